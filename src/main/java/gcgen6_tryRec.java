@@ -134,7 +134,7 @@ class gcgen6_tryRec
           m++;
           pDate = new Date("1 "+monthStr[m-1]+" "+year);
           // m is now the 1-based number of the month of pDate
-          if (startx == 0 || finx == 0)
+          // daysIn is the length of box i's month, for the start and the finish alike
           {
             if (m == 2)
             {
