@@ -225,10 +225,10 @@ public class gcgen6_try extends Applet implements Runnable {
   					if (elem[elemcount].level==1) elem[elemcount].head=null;
 		  			else elem[elemcount].head= "head";
 		  			int this_i_o=elemcount;
+				  	String urlstr2=st2.nextToken().trim();
 			  		// last_level already holds this item's level here, so only non-top items are
 			  		// appended to their parent's child list.
 			  		if ( (last_level >1) && (last_tailidx >=0) ) elem[last_tailidx].tailidx[elem[last_tailidx].tailcount++]=this_i_o ;
-				  	String urlstr2=st2.nextToken().trim();
 				  	
 				  	// A one-character link field means the item has no link; a URL is built later
 				  	// only for longer strings.
@@ -251,13 +251,13 @@ public class gcgen6_try extends Applet implements Runnable {
 	// The visible-index list must be rebuilt after any visibility change, because paint and
 	// mouseDown both walk it row by row.
 	setVisElemv();
-	try {
-	 // A malformed link ends the loop, so later items keep no URL.
+	 // A malformed link leaves only its own item with no URL.
 	 for (int kidx=0; kidx < elemcount; kidx++) {
+	  try {
 	  	if (elem[kidx].urlstr.length() >1) url[kidx]= new URL(getDocumentBase(),elem[kidx].urlstr) ;
 	  	else url[kidx]=null;
+	  } catch (MalformedURLException e4) { } 
 	  }
-	} catch (MalformedURLException e4) { } 
  }  /* end of init() */
 
 /**
@@ -279,7 +279,7 @@ public void  setDisplayMonths(int state) {
     tmpmonth=tmpstartdate.getMonth()+1;
     tmpyear=tmpstartdate.getYear(); 
     // getYear is years since 1900; 105 becomes 2005.
-    tmpyear=(tmpyear>96) ? 1900+tmpyear  : 2000+tmpyear; 
+    tmpyear=1900+tmpyear; 
      if (tmpmonth==12) {tmpmonth=0;tmpyear++;}
      String tmpdate="1 "+ monthstr[tmpmonth] + " "+tmpyear;
      tmpstartdate=new Date(tmpdate); 
@@ -455,13 +455,14 @@ int n,itemy, indx,kk,nn;
          			foundstrindex++;
          		}
           }
-          	// With no match the previous visibility list is left in place, although every item has
-          	// already been marked hidden.
+          	// With no match the previous visibility list is left in place, and its items, already
+          	// marked hidden, are marked visible again.
           	if (foundstrindex >0 ) { 
           		argselected=1; 
           		setVisElemv(); 
           } 
           else   {
+                for (int i=0; i < foundidxv.size() ; i++) elem[((Integer) foundidxv.elementAt(i)).intValue()].visible=true;
                 return true; 
           }
           return true; 
@@ -518,9 +519,8 @@ int n,itemy, indx,kk,nn;
 	Date tmpdate=(fullview.getState() ? mindate : today);
   	int tmpmonth=tmpdate.getMonth(); 
 	int tmpyear=tmpdate.getYear();
-	// Same year mapping as in setDisplayMonths: 0..96 becomes 20xx, everything else 1900+.
-	if ( ((tmpyear >=0) ) && (tmpyear < 97))  tmpyear =2000+tmpyear;
-	else tmpyear =1900+tmpyear;
+	// Same year mapping as in setDisplayMonths: years since 1900.
+	tmpyear =1900+tmpyear;
   
  	// One "|Mon year" label per month segment, plus a closing tick at the right edge.
  	for (sdays=0; sdays  < displaymonths ; sdays++) { 

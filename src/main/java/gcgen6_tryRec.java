@@ -115,14 +115,7 @@ class gcgen6_tryRec
         m = finDate.getMonth(); 
         year = finDate.getYear();
       }
-      if (year >=0 && year < 97)
-      {
-        year = year + 2000;
-      }
-      else
-      {
-        year = year + 1900;
-      }
+      year = year + 1900;
           
         
       goto2 = startm;

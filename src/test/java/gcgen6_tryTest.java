@@ -168,6 +168,13 @@ public class gcgen6_tryTest {
     applet.textbox.setText("nothing like it");
     post(applet.textbox, "nothing like it");
     assertEquals(Arrays.asList(0, 1, 2, 3), rows());
+    // After a search with no match, closing a sub-folder still shows its parent.
+    post(applet.resetbutton, "Reset");
+    click(5, 0); click(5, 1);
+    applet.textbox.setText("nothing like it");
+    post(applet.textbox, "nothing like it");
+    click(5, 1);
+    assertEquals(Arrays.asList(0, 1, 4), rows());
   }
 
   @Test
