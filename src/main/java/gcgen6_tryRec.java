@@ -44,7 +44,7 @@ class gcgen6_tryRec
     tailopen = false;
     id = "";
     tocstr = "";
-    tailidx = new int[300];
+    tailidx = new int[gcgen6_try.MAXLINES];
     tailcount = 0;
 
     urlstr = "";
@@ -74,11 +74,11 @@ class gcgen6_tryRec
   
   /**
    * Computes startx and finx as pixel positions in a row of monthly boxes, each boxwidth wide,
-   * starting at offsetX with the current month, or with finDate's month when setFin is set and
-   * finDate is past. Pass 0 sets startx, pass 1 sets finx; either stays 0 if its date precedes
+   * starting at offsetX with the current month, or with mindate's month when fullview is set and
+   * mindate is past. Pass 0 sets startx, pass 1 sets finx; either stays 0 if its date precedes
    * every box.
    */
-  public void setStartAndFinishX(Date startDate, Date endDate, int offsetX, int boxwidth, int startm, boolean setFin, Date finDate) 
+  public void setStartAndFinishX(Date startDate, Date endDate, int offsetX, int boxwidth, int displaymonths, boolean fullview, Date mindate) 
   {
     int[] month_length = {31, 28, 31, 30, 31, 30, 31, 31, 30, 31, 30, 31};
     String[] monthStr = {"Jan", "Feb", "Mar", "Apr", "May", "Jun","Jul", "Aug", "Sep", "Oct", "Nov", "Dec"};
@@ -86,11 +86,8 @@ class gcgen6_tryRec
     Date pDate;
     int i;
     int x;
-    int startdatex;
-    int findatex;
 
     int year = 0;
-    int goto2 = 0;
     int m = 0;
     
     Date today = new Date();
@@ -100,7 +97,7 @@ class gcgen6_tryRec
               
     for (int ii = 0; ii < 2; ii++) // Done twice for start and finish
     {        
-      if (!setFin || !today.after(finDate))
+      if (!fullview || !today.after(mindate))
       {
         if (today.after(startDate))
         {
@@ -112,14 +109,13 @@ class gcgen6_tryRec
       }
       else
       {
-        m = finDate.getMonth(); 
-        year = finDate.getYear();
+        m = mindate.getMonth(); 
+        year = mindate.getYear();
       }
       year = year + 1900;
           
         
-      goto2 = startm;
-      for (i = 0; i < goto2; i++)
+      for (i = 0; i < displaymonths; i++)
       {
         {
           x = offsetX + i * boxwidth;
@@ -155,13 +151,11 @@ class gcgen6_tryRec
           // offsetX 10, boxwidth 60, box 2, day 15 of a 30-day month: 10+120+15*60/30 = 160.
           if (ii ==0 && (startDate.after(pDate) || startDate.equals(pDate)))
           {
-            startdatex = x + (startDate.getDate()) * boxwidth / daysIn;
-            startx = startdatex;
+            startx = x + (startDate.getDate()) * boxwidth / daysIn;
           }
           if (ii == 1 && (endDate.after(pDate) || endDate.equals(pDate)))
           {
-            findatex = x + (endDate.getDate()) * boxwidth / daysIn;
-            finx = findatex;
+            finx = x + (endDate.getDate()) * boxwidth / daysIn;
           }
         }
       }
