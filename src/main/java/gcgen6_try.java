@@ -141,7 +141,7 @@ public class gcgen6_try extends Applet implements Runnable {
 
 	int level=0;
 	Hashtable headhash= new Hashtable(101);
-	int last_level=0,last_tailidx=-1, i_osave=0;
+	int last_level=0,last_tailidx=-1;
 	maxdate=today;
 	mindate=today;
 	// CHARTDATA holds items separated by "|", each with ";"-separated fields: level, title, date
@@ -171,8 +171,7 @@ public class gcgen6_try extends Applet implements Runnable {
    					if ((last_level >0) && ((level < last_level) ) )  {
 						if (headhash.get(new Integer(level)) !=null ) {
 		
-						 i_osave=((Integer)headhash.get(new Integer(level))).intValue() ;
-					 	 last_tailidx=i_osave;
+						 last_tailidx=((Integer)headhash.get(new Integer(level))).intValue() ;
 						}
 						else last_tailidx=-1;
 					}
@@ -206,7 +205,6 @@ public class gcgen6_try extends Applet implements Runnable {
 		  			String[] sttok = new String[10];
 					try {
 		  				while (st4.hasMoreTokens() ) {
-		  					sttok[k] = new String();
 		  					sttok[k++]=st4.nextToken();
 		  				}
 		  			} catch (java.util.NoSuchElementException e4) {}
@@ -224,11 +222,10 @@ public class gcgen6_try extends Applet implements Runnable {
 
   					if (elem[elemcount].level==1) elem[elemcount].head=null;
 		  			else elem[elemcount].head= "head";
-		  			int this_i_o=elemcount;
 				  	String urlstr2=st2.nextToken().trim();
 			  		// last_level already holds this item's level here, so only non-top items are
 			  		// appended to their parent's child list.
-			  		if ( (last_level >1) && (last_tailidx >=0) ) elem[last_tailidx].tailidx[elem[last_tailidx].tailcount++]=this_i_o ;
+			  		if ( (last_level >1) && (last_tailidx >=0) ) elem[last_tailidx].tailidx[elem[last_tailidx].tailcount++]=elemcount ;
 				  	
 				  	// A one-character link field means the item has no link; a URL is built later
 				  	// only for longer strings.
@@ -327,7 +324,7 @@ int n,itemy, indx,kk,nn;
  				indx= ((Integer) foundidxv.elementAt(i)).intValue() ;
   				itemy=basey+itemheight*(n+1); 
   				if (evt.y >= itemy-itemheight/2 && evt.y <= itemy+itemheight/2 ) {
-  					getAppletContext().showDocument((URL) url[indx],targetframe);
+  					getAppletContext().showDocument(url[indx],targetframe);
 		  			return true;
 		  		}
 		  		n++;
@@ -358,7 +355,7 @@ int n,itemy, indx,kk,nn;
 						setVisElemv();
 						return true; 
 					}
-					else getAppletContext().showDocument((URL) url[indx],targetframe);
+					else getAppletContext().showDocument(url[indx],targetframe);
 					 return true;
 					}
 					n++;
@@ -394,7 +391,7 @@ int n,itemy, indx,kk,nn;
 						return true; 
 				
   					}
-					else getAppletContext().showDocument((URL) url[indx],targetframe);
+					else getAppletContext().showDocument(url[indx],targetframe);
 					 return true;
 				}
 				n++;
@@ -402,7 +399,7 @@ int n,itemy, indx,kk,nn;
 			}
   			else { 
   				if (evt.y >= itemy-itemheight/2 && evt.y <= itemy+itemheight/2 ) {
-  					getAppletContext().showDocument((URL) url[indx],targetframe);
+  					getAppletContext().showDocument(url[indx],targetframe);
   					return true;
   				}
   				n++;
@@ -432,7 +429,6 @@ int n,itemy, indx,kk,nn;
   } 
   
   public boolean action(Event  evt, Object arg) {
-    size();
 	
 	if (evt.target == fullview) {
 	 setDisplayMonths(0); /* 0 implies full view was toggled */
@@ -533,12 +529,11 @@ int n,itemy, indx,kk,nn;
   }
 
   public void paint(Graphics g){
- 	int n=0,kk,itemy,indx, i_o,leftshiftx=20;
+ 	int n=0,kk,itemy,indx, offset,leftshiftx=20;
 	int yy=(int)(datefontpointsize*1.7);
  	int hx, hy;  String tmpstr="";
 	g.setColor(new Color(symbolcolor));
    	g.drawLine( 0,BASEY, bounds().width, BASEY); /*separator  line */
-	new Date();
    	int  found_indx=-1,found_itemy=0;
  	g.setColor(new Color(txtcolor));
   	kk=0;
@@ -566,7 +561,7 @@ int n,itemy, indx,kk,nn;
 		  					g.drawString( elem[kk].tocstr.trim(),  (leftshiftx+(int)(2.3*fontpointsize)),itemy);
 							if (elem[kk].altstr.length() >0)
 		  					 		g.drawString( elem[kk].altstr.trim(), (leftshiftx+(int)(2.3*fontpointsize)),itemy+spacing);
-		  					 g.drawRect(BASEX, itemy-(int)(15/scale), chartwidth,  ((int)(yy))  );
+		  					 g.drawRect(BASEX, itemy-(int)(15/scale), chartwidth,  yy  );
 		  					g.setColor(Color.gray);
 		                	 g.fillRect(elem[kk].startx, itemy-(int)(12/scale), elem[kk].finx-elem[kk].startx,  yy-5);
 		                	g.setFont(datefm);
@@ -579,7 +574,7 @@ int n,itemy, indx,kk,nn;
 		  					g.drawString( elem[kk].tocstr.trim(),  (leftshiftx+(int)(2.3*fontpointsize)),itemy);
 							if (elem[kk].altstr.length() >0)
 		  					 	g.drawString( elem[kk].altstr.trim(),  (leftshiftx+(int)(2.3*fontpointsize)),itemy+spacing);
-		  					g.drawRect(BASEX, itemy-(int)(15/scale), chartwidth,  ((int)(yy))  );
+		  					g.drawRect(BASEX, itemy-(int)(15/scale), chartwidth,  yy  );
 						 	g.setColor(Color.gray);
 	                	 	g.fillRect(elem[kk].startx, itemy-(int)(12/scale), elem[kk].finx-elem[kk].startx,  yy-5);
 	                	 	g.setFont(datefm);  drawDatestr(g,   itemy-20);
@@ -594,7 +589,7 @@ int n,itemy, indx,kk,nn;
                 				g.drawString( elem[kk].tocstr.trim(),  (leftshiftx+(int)(2.3*fontpointsize)),itemy);
 								if (elem[kk].altstr.length() >0)
                 					g.drawString( elem[kk].altstr.trim(), (leftshiftx+(int)(2.3*fontpointsize)),itemy+spacing);
-                							g.drawRect(BASEX, itemy-(int)(15/scale), chartwidth,  ((int)(yy))  );
+                							g.drawRect(BASEX, itemy-(int)(15/scale), chartwidth,  yy  );
 								g.setColor(Color.gray);
 	                	 		g.fillRect(elem[kk].startx, itemy-(int)(12/scale), elem[kk].finx-elem[kk].startx,  yy-5);
 	                	 		g.setFont(datefm); drawDatestr(g,   itemy-20);
@@ -605,7 +600,7 @@ int n,itemy, indx,kk,nn;
 		  					g.drawString( elem[kk].tocstr.trim(),  (leftshiftx+(int)(2.3*fontpointsize)),itemy);
 							if (elem[kk].altstr.length() >0)
    					 		 	g.drawString( elem[kk].altstr.trim(), (leftshiftx+(int)(2.3*fontpointsize)),itemy+spacing);
-   					 		 	g.drawRect(BASEX, itemy-(int)(15/scale), chartwidth,  ((int)(yy))  );
+   					 		 	g.drawRect(BASEX, itemy-(int)(15/scale), chartwidth,  yy  );
 								g.setColor(Color.gray);
 	                	 	  	g.fillRect(elem[kk].startx, itemy-(int)(12/scale), elem[kk].finx-elem[kk].startx,  yy-5);
 	                	 	  	g.setFont(datefm);  drawDatestr(g,   itemy-20);
@@ -624,7 +619,7 @@ int n,itemy, indx,kk,nn;
  		indx = ((Integer) foundidxv.elementAt(i)).intValue() ;
   			itemy=basey+itemheight*(n+1); 
   			if (itemy > bounds().height   ) break;
-  			i_o=elem[indx].offset;
+  			offset=elem[indx].offset;
   			boolean hilite=false;
   			if (mousemoved==1
   	 				   &&   mousey >= itemy-itemheight/2
@@ -634,19 +629,19 @@ int n,itemy, indx,kk,nn;
   			}
   			 g.setColor(new Color(symbolcolor));
   			 	if (elem[indx].tailcount >0) { 
-                		if (elem[indx].tailopen)	drawOpentria(g,itemy, i_o); 
-                		else drawClosetria(g, itemy, i_o);
+                		if (elem[indx].tailopen)	drawOpentria(g,itemy, offset); 
+                		else drawClosetria(g, itemy, offset);
                 			g.setFont(fm2);
                 		}
                 	else { g.setFont(fm); 	g.setColor(new Color(symbolcolor));
-                	g.drawRect(15+i_o,  itemy-fontpointsize*8/10, fontpointsize/2, fontpointsize*8/10);}
+                	g.drawRect(15+offset,  itemy-fontpointsize*8/10, fontpointsize/2, fontpointsize*8/10);}
                 	if  (hilite) 
   	  							g.setColor(new Color(highlightcolor));
   	  						else  			        	g.setColor(new Color(txtcolor));
-  					g.drawString( elem[indx].tocstr.trim(),  (15+i_o+fontpointsize), itemy);
+  					g.drawString( elem[indx].tocstr.trim(),  (15+offset+fontpointsize), itemy);
 					if (elem[indx].altstr.length() >0)
-  					 	g.drawString( elem[indx].altstr.trim(),  (15+i_o+fontpointsize), itemy+spacing);
-  						g.drawRect(BASEX, itemy-(int)(15/scale), chartwidth,  ((int)(yy))  );
+  					 	g.drawString( elem[indx].altstr.trim(),  (15+offset+fontpointsize), itemy+spacing);
+  						g.drawRect(BASEX, itemy-(int)(15/scale), chartwidth,  yy  );
 						g.setColor(Color.gray);
                 		g.fillRect(elem[indx].startx, itemy-(int)(12/scale), elem[indx].finx-elem[indx].startx, yy-5);
                 		g.setFont(datefm);
