@@ -124,23 +124,21 @@ class gcgen6_tryRec
           pDate = new Date("1 "+monthStr[m-1]+" "+year);
           // m is now the 1-based number of the month of pDate
           // daysIn is the length of box i's month, for the start and the finish alike
+          if (m == 2)
           {
-            if (m == 2)
+            if (((year % 100 == 0) && (year % 400 == 0)) || (year % 4 == 0))
             {
-              if (((year % 100 == 0) && (year % 400 == 0)) || (year % 4 == 0))
-              {
-                daysIn = 29;
-              }
-              else
-              {
-                daysIn = 28;
-              }
+              daysIn = 29;
             }
             else
             {
-              daysIn = month_length[m-1];
-            
+              daysIn = 28;
             }
+          }
+          else
+          {
+            daysIn = month_length[m-1];
+          
           }
           if (m == 12)
           {
